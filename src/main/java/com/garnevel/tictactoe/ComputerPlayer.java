@@ -187,15 +187,11 @@ public final class ComputerPlayer implements Serializable {
 		return null;
 	}
 
-	private int getRowWithOneMoveLeft() {
-		// COMPUTER is checked before PLAYER, so a winning move in a row is preferred over blocking
-		// one.
-		for (Player player : new Player[] { COMPUTER, PLAYER }) {
-			for (int pos : boardManager.getRows()) {
-				Integer position = checkRow(pos, player);
-				if (position != null) {
-					return position;
-				}
+	private int getRowWithOneMoveLeft(Player player) {
+		for (int pos : boardManager.getRows()) {
+			Integer position = checkRow(pos, player);
+			if (position != null) {
+				return position;
 			}
 		}
 
@@ -224,13 +220,11 @@ public final class ComputerPlayer implements Serializable {
 		return null;
 	}
 
-	private int getColumnWithOneMoveLeft() {
-		for (Player player : new Player[] { COMPUTER, PLAYER }) {
-			for (int pos : boardManager.getColumns()) {
-				Integer position = checkColumn(pos, player);
-				if (position != null) {
-					return position;
-				}
+	private int getColumnWithOneMoveLeft(Player player) {
+		for (int pos : boardManager.getColumns()) {
+			Integer position = checkColumn(pos, player);
+			if (position != null) {
+				return position;
 			}
 		}
 
@@ -286,43 +280,43 @@ public final class ComputerPlayer implements Serializable {
 		return null;
 	}
 
-	private int getDiagonalWithOneMoveLeft() {
-		for (Player player : new Player[] { COMPUTER, PLAYER }) {
-			Integer position = checkDiagonal(player, true);
-			if (position != null) {
-				return position;
-			}
+	private int getDiagonalWithOneMoveLeft(Player player) {
+		Integer position = checkDiagonal(player, true);
+		if (position != null) {
+			return position;
+		}
 
-			position = checkDiagonal(player, false);
-			if (position != null) {
-				return position;
-			}
+		position = checkDiagonal(player, false);
+		if (position != null) {
+			return position;
 		}
 
 		return Constants.NO_MOVE;
 	}
 
 	/**
-	 * Rows are searched before columns and columns before diagonals. A block found in a row is
-	 * therefore taken even when a win exists in a column or diagonal.
+	 * COMPUTER is checked before PLAYER, so a win anywhere is taken before a block. For each,
+	 * rows are searched before columns and columns before diagonals.
 	 */
 	private int winOrBlock() {
-		int position = getRowWithOneMoveLeft();
+		for (Player player : new Player[] { COMPUTER, PLAYER }) {
+			int position = getRowWithOneMoveLeft(player);
 
-		if (position != Constants.NO_MOVE) {
-			return updateBoard(position);
-		}
+			if (position != Constants.NO_MOVE) {
+				return updateBoard(position);
+			}
 
-		position = getColumnWithOneMoveLeft();
+			position = getColumnWithOneMoveLeft(player);
 
-		if (position != Constants.NO_MOVE) {
-			return updateBoard(position);
-		}
+			if (position != Constants.NO_MOVE) {
+				return updateBoard(position);
+			}
 
-		position = getDiagonalWithOneMoveLeft();
+			position = getDiagonalWithOneMoveLeft(player);
 
-		if (position != Constants.NO_MOVE) {
-			return updateBoard(position);
+			if (position != Constants.NO_MOVE) {
+				return updateBoard(position);
+			}
 		}
 
 		return Constants.NO_MOVE;
