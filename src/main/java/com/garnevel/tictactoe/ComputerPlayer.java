@@ -187,11 +187,15 @@ public final class ComputerPlayer implements Serializable {
 		return null;
 	}
 
-	private int getRowWithOneMoveLeft(Player player) {
-		for (int pos : boardManager.getRows()) {
-			Integer position = checkRow(pos, player);
-			if (position != null) {
-				return position;
+	private int getRowWithOneMoveLeft() {
+		// COMPUTER is checked before PLAYER, so a winning move in a row is preferred over blocking
+		// one.
+		for (Player player : new Player[] { COMPUTER, PLAYER }) {
+			for (int pos : boardManager.getRows()) {
+				Integer position = checkRow(pos, player);
+				if (position != null) {
+					return position;
+				}
 			}
 		}
 
@@ -220,11 +224,13 @@ public final class ComputerPlayer implements Serializable {
 		return null;
 	}
 
-	private int getColumnWithOneMoveLeft(Player player) {
-		for (int pos : boardManager.getColumns()) {
-			Integer position = checkColumn(pos, player);
-			if (position != null) {
-				return position;
+	private int getColumnWithOneMoveLeft() {
+		for (Player player : new Player[] { COMPUTER, PLAYER }) {
+			for (int pos : boardManager.getColumns()) {
+				Integer position = checkColumn(pos, player);
+				if (position != null) {
+					return position;
+				}
 			}
 		}
 
@@ -280,43 +286,43 @@ public final class ComputerPlayer implements Serializable {
 		return null;
 	}
 
-	private int getDiagonalWithOneMoveLeft(Player player) {
-		Integer position = checkDiagonal(player, true);
-		if (position != null) {
-			return position;
-		}
+	private int getDiagonalWithOneMoveLeft() {
+		for (Player player : new Player[] { COMPUTER, PLAYER }) {
+			Integer position = checkDiagonal(player, true);
+			if (position != null) {
+				return position;
+			}
 
-		position = checkDiagonal(player, false);
-		if (position != null) {
-			return position;
+			position = checkDiagonal(player, false);
+			if (position != null) {
+				return position;
+			}
 		}
 
 		return Constants.NO_MOVE;
 	}
 
 	/**
-	 * COMPUTER is checked before PLAYER, so a win anywhere is taken before a block. For each,
-	 * rows are searched before columns and columns before diagonals.
+	 * Rows are searched before columns and columns before diagonals. A block found in a row is
+	 * therefore taken even when a win exists in a column or diagonal.
 	 */
 	private int winOrBlock() {
-		for (Player player : new Player[] { COMPUTER, PLAYER }) {
-			int position = getRowWithOneMoveLeft(player);
+		int position = getRowWithOneMoveLeft();
 
-			if (position != Constants.NO_MOVE) {
-				return updateBoard(position);
-			}
+		if (position != Constants.NO_MOVE) {
+			return updateBoard(position);
+		}
 
-			position = getColumnWithOneMoveLeft(player);
+		position = getColumnWithOneMoveLeft();
 
-			if (position != Constants.NO_MOVE) {
-				return updateBoard(position);
-			}
+		if (position != Constants.NO_MOVE) {
+			return updateBoard(position);
+		}
 
-			position = getDiagonalWithOneMoveLeft(player);
+		position = getDiagonalWithOneMoveLeft();
 
-			if (position != Constants.NO_MOVE) {
-				return updateBoard(position);
-			}
+		if (position != Constants.NO_MOVE) {
+			return updateBoard(position);
 		}
 
 		return Constants.NO_MOVE;
