@@ -101,7 +101,7 @@ public class GameTest extends AppDriver {
             start();
             assertTrue(view(RadioButton.class, choice[0]).isChecked());
 
-            newGame(choice[0]);
+            newGame("Player of " + choice[0]);
             assertEquals(Integer.parseInt(choice[1]), tiles().size());
             playToEnd();
             assertEquals(1, sum(counters()));
@@ -137,7 +137,6 @@ public class GameTest extends AppDriver {
         List<String> board = board();
 
         click(button(SCORES));
-        settle();
         ListView list = views(ListView.class).get(0);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
