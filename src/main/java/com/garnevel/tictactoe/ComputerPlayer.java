@@ -62,7 +62,7 @@ public final class ComputerPlayer implements Serializable {
 		Collections.shuffle(columns);
 
 		for (int pos : columns) {
-			for (int idx = 0; idx < columns.size(); idx += columns.size()) {
+			for (int idx = 0; idx < board.length; idx += columns.size()) {
 				if (board[pos + idx] == null) {
 					return pos + idx;
 				}

@@ -164,7 +164,7 @@ public class MainFragment extends Fragment {
         
         // 'new_game' image button
         int id = res.getIdentifier("new_game", "drawable", getActivity().getPackageName());
-        Bitmap bitmap = BitmapFactory.decodeStream(res.openRawResource(id));
+        Bitmap bitmap = BitmapFactory.decodeResource(res, id);
 
         final ImageButton newGameButton = new ImageButton(activity);
         newGameButton.setLayoutParams(params);
@@ -207,7 +207,7 @@ public class MainFragment extends Fragment {
 
         // 'scores' image button
         id = res.getIdentifier("scores", "drawable", getActivity().getPackageName());
-        bitmap = BitmapFactory.decodeStream(res.openRawResource(id));
+        bitmap = BitmapFactory.decodeResource(res, id);
 
         final ImageButton statsButton = new ImageButton(activity);
         statsButton.setLayoutParams(params);
@@ -229,7 +229,7 @@ public class MainFragment extends Fragment {
 
         // 'delete' image button
         id = res.getIdentifier("delete", "drawable", getActivity().getPackageName());
-        bitmap = BitmapFactory.decodeStream(res.openRawResource(id));
+        bitmap = BitmapFactory.decodeResource(res, id);
 
         final ImageButton deleteButton = new ImageButton(activity);
         deleteButton.setLayoutParams(params);
@@ -266,7 +266,7 @@ public class MainFragment extends Fragment {
 
         // 'exit' image button
         id = res.getIdentifier("exit", "drawable", getActivity().getPackageName());
-        bitmap = BitmapFactory.decodeStream(res.openRawResource(id));
+        bitmap = BitmapFactory.decodeResource(res, id);
 
         final ImageButton quitButton = new ImageButton(activity);
         quitButton.setLayoutParams(params);

@@ -285,8 +285,9 @@ public class NewUserFragment extends Fragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Typing replaces any radio selection: selectedName now follows the text field,
-				// and the player list is disabled while the field holds any text.
+				// Typing replaces any radio selection: selectedName follows the text field, and
+				// the player list is disabled while the field holds any text. Once the field is
+				// empty again, selectedName returns to the checked player, if any.
 				selectedName = nameEt.getText().toString();
 
 				for (final RadioButton rb : buttons) {
@@ -309,6 +310,14 @@ public class NewUserFragment extends Fragment {
 				newGameButton
 						.setEnabled((selectedName.length() > 0 || isRadioButtonSelected)
 								&& !(selectedNameExist));
+
+				if (selectedName.length() == 0) {
+					for (final RadioButton rb : buttons) {
+						if (rb.isChecked()) {
+							selectedName = rb.getText().toString();
+						}
+					}
+				}
 			}
 		});
 

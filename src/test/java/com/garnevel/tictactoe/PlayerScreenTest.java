@@ -57,6 +57,9 @@ public class PlayerScreenTest extends AppDriver {
 
         click(view(RadioButton.class, "Ann"));
         assertFalse(view(RadioButton.class, "Bob").isChecked());
+        EditText name = views(EditText.class).get(0);
+        name.setText("A");
+        name.setText("");
         click(view(Button.class, "New game"));
 
         assertEquals(Arrays.asList("2", "1", "3"), counters());
