@@ -81,7 +81,7 @@ public class MainFragment extends Fragment {
         Bundle args = getArguments();
         // The arguments must carry "currentUser". The stats read and write are keyed by this user
         // and the game type.
-        currentUser = args.getString("currentUser");
+        currentUser = args.getString(Constants.CURRENT_USER_KEY);
         
         // tracks the total number of times that the user has won
         winsTv = new TextView(activity);
@@ -107,13 +107,13 @@ public class MainFragment extends Fragment {
         } else {
             // A saved state can lack "wins" when the counters did not exist at save time. In that
             // case the stats are read from the database instead.
-            String wins = savedInstanceState.getString("wins");
+            String wins = savedInstanceState.getString(Constants.WINS_KEY);
             if (wins == null) {
                 retrieveStats();
             } else {
                 winsTv.setText(wins);
-                lossesTv.setText(savedInstanceState.getString("losses"));
-                tiesTv.setText(savedInstanceState.getString("ties"));
+                lossesTv.setText(savedInstanceState.getString(Constants.LOSSES_KEY));
+                tiesTv.setText(savedInstanceState.getString(Constants.TIES_KEY));
             }
         }
         
@@ -492,18 +492,21 @@ public class MainFragment extends Fragment {
             Bundle args = getArguments();
             // A first creation requires "BoardManager", "firstPlayer" and "ComputerPlayer" in the
             // arguments.
-            boardManager = (BoardManager) args.getSerializable("BoardManager");
-            boardManager.setCurrentPlayer((BoardManager.Player) args.getSerializable("firstPlayer"));
-            computerPlayer = (ComputerPlayer) args.getSerializable("ComputerPlayer");
+            boardManager = (BoardManager) args.getSerializable(Constants.BOARD_MANAGER_KEY);
+            boardManager.setCurrentPlayer(
+                (BoardManager.Player) args.getSerializable(Constants.CURRENT_PLAYER_KEY));
+            computerPlayer = (ComputerPlayer) args.getSerializable(Constants.COMPUTER_PLAYER_KEY);
             isNewGame = true;
         } else {
             // On recreation, "firstPlayer" holds the player whose turn it was at save time, as
             // written by onSaveInstanceState.
-            boardManager = (BoardManager) savedInstanceState.getSerializable("BoardManager");
+            boardManager = (BoardManager)
+                savedInstanceState.getSerializable(Constants.BOARD_MANAGER_KEY);
             boardManager.setCurrentPlayer((BoardManager.Player) 
-                savedInstanceState.getSerializable("firstPlayer"));
-            computerPlayer = (ComputerPlayer) savedInstanceState.getSerializable("ComputerPlayer");
-            isNewGame = savedInstanceState.getBoolean("isNewGame");
+                savedInstanceState.getSerializable(Constants.CURRENT_PLAYER_KEY));
+            computerPlayer = (ComputerPlayer)
+                savedInstanceState.getSerializable(Constants.COMPUTER_PLAYER_KEY);
+            isNewGame = savedInstanceState.getBoolean(Constants.IS_NEW_GAME_KEY);
         }
     }
     
@@ -518,22 +521,23 @@ public class MainFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        savedInstanceState.putSerializable("BoardManager", boardManager);
+        savedInstanceState.putSerializable(Constants.BOARD_MANAGER_KEY, boardManager);
         // This stores the current player under the "firstPlayer" key, so a restored game resumes
         // with the same player's turn.
-        savedInstanceState.putSerializable("firstPlayer", boardManager.getCurrentPlayer());
-        savedInstanceState.putSerializable("ComputerPlayer", computerPlayer);
-        savedInstanceState.putBoolean("isNewGame", isNewGame);
+        savedInstanceState.putSerializable(Constants.CURRENT_PLAYER_KEY,
+            boardManager.getCurrentPlayer());
+        savedInstanceState.putSerializable(Constants.COMPUTER_PLAYER_KEY, computerPlayer);
+        savedInstanceState.putBoolean(Constants.IS_NEW_GAME_KEY, isNewGame);
         // The counter views are null if no view was ever created. In that case the keys are
         // omitted, and onCreateView then reloads the counts from the database.
         if (winsTv != null) {
-            savedInstanceState.putString("wins", winsTv.getText().toString());
+            savedInstanceState.putString(Constants.WINS_KEY, winsTv.getText().toString());
         }
         if (lossesTv != null) {
-            savedInstanceState.putString("losses", lossesTv.getText().toString());
+            savedInstanceState.putString(Constants.LOSSES_KEY, lossesTv.getText().toString());
         }
         if (tiesTv != null) {
-            savedInstanceState.putString("ties", tiesTv.getText().toString());
+            savedInstanceState.putString(Constants.TIES_KEY, tiesTv.getText().toString());
         }
     }
     

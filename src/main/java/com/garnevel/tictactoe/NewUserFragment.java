@@ -97,8 +97,8 @@ public class NewUserFragment extends Fragment {
 			name = selectedName;
 		}
 
-		outState.putString("name", name);
-		outState.putSerializable("gameType", gameType);
+		outState.putString(Constants.NAME_KEY, name);
+		outState.putSerializable(Constants.GAME_TYPE_KEY, gameType);
 	}
 
 	@Override
@@ -336,7 +336,7 @@ public class NewUserFragment extends Fragment {
 			@Override
 			public void onClick(final View v) {
 				final Bundle dataBundle = new Bundle();
-				dataBundle.putString("currentUser", selectedName);
+				dataBundle.putString(Constants.CURRENT_USER_KEY, selectedName);
 
 				// 若原本無此user name，則儲存在資料庫
 				if (!users.contains(selectedName)) {
@@ -371,19 +371,19 @@ public class NewUserFragment extends Fragment {
 				imm.hideSoftInputFromWindow(nameEt.getWindowToken(), 0);
 
 				final BoardManager boardManager = new BoardManager(gameType);
-				dataBundle.putSerializable("BoardManager", boardManager);
+				dataBundle.putSerializable(Constants.BOARD_MANAGER_KEY, boardManager);
 
 				// The first player is decided once here and passed along both inside the
 				// BoardManager and as "firstPlayer", so MainFragment starts with the same turn
 				// order.
 				final Player firstPlayer = BoardManager.getFirstPlayer();
 				boardManager.setCurrentPlayer(firstPlayer);
-				dataBundle.putSerializable("firstPlayer",
+				dataBundle.putSerializable(Constants.CURRENT_PLAYER_KEY,
 						boardManager.getCurrentPlayer());
 
 				final ComputerPlayer computerPlayer = new ComputerPlayer(
 						boardManager);
-				dataBundle.putSerializable("ComputerPlayer", computerPlayer);
+				dataBundle.putSerializable(Constants.COMPUTER_PLAYER_KEY, computerPlayer);
 
 				final Fragment gameBoardFragment = new MainFragment();
 				gameBoardFragment.setArguments(dataBundle);
@@ -559,7 +559,7 @@ public class NewUserFragment extends Fragment {
 			// The saved name is first matched against the existing players; only if no radio
 			// button matches is it restored as typed text, which in turn runs the TextWatcher and
 			// recomputes the button states.
-			final String name = savedInstanceState.getString("name");
+			final String name = savedInstanceState.getString(Constants.NAME_KEY);
 			boolean buttonClicked = false;
 			for (final RadioButton rb : buttons) {
 				final String buttonText = rb.getText().toString();
@@ -582,19 +582,17 @@ public class NewUserFragment extends Fragment {
 		}
 
 		// handle setting game type
-		final String key = "gameType";
 		if (savedInstanceState == null) {
 			final SharedPreferences sharedPref = PreferenceManager
 					.getDefaultSharedPreferences(activity);
 			// A fresh start reads the last chosen board size from preferences and defaults to the
 			// classic size, so the first launch always shows CLASSIC checked.
-			gameType = GameType.getGameTypeForSize(sharedPref.getInt(key,
+			gameType = GameType.getGameTypeForSize(sharedPref.getInt(Constants.GAME_TYPE_KEY,
 					GameType.CLASSIC.getSize()));
 		} else {
 			// The "gameType" key holds a GameType here but an int board size in SharedPreferences
-			// (see GameTypeButtonListener); both stores share the same key string and must be
-			// changed together.
-			gameType = (GameType) savedInstanceState.getSerializable(key);
+			// (see GameTypeButtonListener); both stores use the same GAME_TYPE_KEY.
+			gameType = (GameType) savedInstanceState.getSerializable(Constants.GAME_TYPE_KEY);
 		}
 		// gameType must be set before this switch; a saved state without "gameType" leaves it
 		// null, and switching on null throws NullPointerException.
@@ -682,12 +680,11 @@ public class NewUserFragment extends Fragment {
 		public void onClick(final View v) {
 			gameType = (GameType) button.getTag();
 
-			final String key = "gameType";
 			final Editor preferenceEditor = PreferenceManager
 					.getDefaultSharedPreferences(activity).edit();
 			// The size, not the enum, is stored; reading it back depends on
 			// GameType.getGameTypeForSize mapping each size to exactly one type.
-			preferenceEditor.putInt(key, gameType.getSize()).commit();
+			preferenceEditor.putInt(Constants.GAME_TYPE_KEY, gameType.getSize()).commit();
 
 			classicBtn.setChecked(classicBtn.getTag().equals(gameType));
 			fourBtn.setChecked(fourBtn.getTag().equals(gameType));
