@@ -135,7 +135,7 @@ public final class ComputerPlayer implements Serializable {
 		}
 
 		// There's no possible way to win or block here, just move to the first available position
-		for (position = 0; position <= 8; position++) {
+		for (position = Constants.TOP_LEFT; position <= Constants.BOTTOM_RIGHT; position++) {
 			// Cells are scanned in row-major order 0..8, so the lowest empty index is taken.
 			if (boardManager.getPlayerAt(position) == null) {
 				return updateBoard(position);

@@ -7,12 +7,14 @@ import android.content.res.Resources;
 import android.database.SQLException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -86,20 +88,19 @@ public class MainFragment extends Fragment {
         // tracks the total number of times that the user has won
         winsTv = new TextView(activity);
         winsTv.setTextColor(Constants.COLORS.get(BoardManager.Player.PLAYER));
-        winsTv.setTextSize(35f);
-        // 17 is the value of Gravity.CENTER, so the count is centred in its cell.
-        winsTv.setGravity(17);
+        winsTv.setTextSize(Constants.STATS_TEXT_SIZE);
+        winsTv.setGravity(Gravity.CENTER);
 
         // tracks the total number of times that the computer has won
         lossesTv = new TextView(activity);
         lossesTv.setTextColor(Constants.COLORS.get(BoardManager.Player.COMPUTER));
-        lossesTv.setTextSize(35f);
-        lossesTv.setGravity(17);
+        lossesTv.setTextSize(Constants.STATS_TEXT_SIZE);
+        lossesTv.setGravity(Gravity.CENTER);
 
         // tracks the total number of ties
         tiesTv = new TextView(activity);
-        tiesTv.setTextSize(35f);
-        tiesTv.setGravity(17);
+        tiesTv.setTextSize(Constants.STATS_TEXT_SIZE);
+        tiesTv.setGravity(Gravity.CENTER);
 
         // initialize the stats based on persistent or instance data
         if (savedInstanceState == null) {
@@ -122,9 +123,9 @@ public class MainFragment extends Fragment {
         // One transparent drawable with a 1px black border and 5px corners is shared by every
         // tile.
         GradientDrawable gd = new GradientDrawable();
-        gd.setColor(0x00000000);  
+        gd.setColor(Color.TRANSPARENT);
         gd.setCornerRadius(5);
-        gd.setStroke(1, 0xFF000000);
+        gd.setStroke(1, Color.BLACK);
         
         // set the board layout
         int idx = 0;
@@ -142,9 +143,9 @@ public class MainFragment extends Fragment {
                 // Phones in landscape get smaller tile text so the board fits the reduced height.
                 if (activity.isPhone() && res.getConfiguration().orientation == 
                     Configuration.ORIENTATION_LANDSCAPE) {
-                    button.setTextSize(40f);
+                    button.setTextSize(Constants.X_O_TEXT_SIZE_PHONE);
                 } else {
-                    button.setTextSize(50f);
+                    button.setTextSize(Constants.X_O_TEXT_SIZE);
                 }
                 button.setBackgroundDrawable(gd);
                 buttons.add(button);
@@ -168,7 +169,7 @@ public class MainFragment extends Fragment {
 
         final ImageButton newGameButton = new ImageButton(activity);
         newGameButton.setLayoutParams(params);
-        newGameButton.setBackgroundColor(0);
+        newGameButton.setBackgroundColor(Color.TRANSPARENT);
         newGameButton.setImageBitmap(bitmap);
         newGameButton.setOnClickListener(new OnClickListener() {
 
@@ -211,7 +212,7 @@ public class MainFragment extends Fragment {
 
         final ImageButton statsButton = new ImageButton(activity);
         statsButton.setLayoutParams(params);
-        statsButton.setBackgroundColor(0);
+        statsButton.setBackgroundColor(Color.TRANSPARENT);
         statsButton.setImageBitmap(bitmap);
         statsButton.setOnClickListener(new OnClickListener() {
 
@@ -233,7 +234,7 @@ public class MainFragment extends Fragment {
 
         final ImageButton deleteButton = new ImageButton(activity);
         deleteButton.setLayoutParams(params);
-        deleteButton.setBackgroundColor(0);
+        deleteButton.setBackgroundColor(Color.TRANSPARENT);
         deleteButton.setImageBitmap(bitmap);
         deleteButton.setOnClickListener(new OnClickListener() {
 
@@ -270,7 +271,7 @@ public class MainFragment extends Fragment {
 
         final ImageButton quitButton = new ImageButton(activity);
         quitButton.setLayoutParams(params);
-        quitButton.setBackgroundColor(0);
+        quitButton.setBackgroundColor(Color.TRANSPARENT);
         quitButton.setImageBitmap(bitmap);
         quitButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -467,7 +468,7 @@ public class MainFragment extends Fragment {
                 @Override
                 protected Void doInBackground(Void... args) {
                     try {
-                        Thread.sleep(500);
+                        Thread.sleep(Constants.COMPUTER_SLEEP_MILLIS);
                     } catch (Exception ex) {
                         // do nothing.
                     }
@@ -585,9 +586,9 @@ public class MainFragment extends Fragment {
     
     /** Updates the computer's next move. */
     private void updateComputerMove(int position) {
-        // A position of -1 means the computer made no move. The tiles and turn flags are left as
+        // NO_MOVE means the computer made no move. The tiles and turn flags are left as
         // they are.
-        if (position == -1) {
+        if (position == Constants.NO_MOVE) {
             return;
         }
         Button button = buttons.get(position);
@@ -628,7 +629,7 @@ public class MainFragment extends Fragment {
                          @Override
                          protected Void doInBackground(Void... args) {
                              try {
-                                 Thread.sleep(500);
+                                 Thread.sleep(Constants.COMPUTER_SLEEP_MILLIS);
                              } catch (Exception ex) {
                                  // do nothing.
                              }

@@ -146,12 +146,12 @@ public class NewUserFragment extends Fragment {
 			RelativeLayout row = new RelativeLayout(activity);
 			RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			relParams.leftMargin = 35;
 
 			final RadioButton rb = new RadioButton(activity);
 			rb.setLayoutParams(relParams);
-			rb.setTextSize(22);
+			rb.setTextSize(Constants.NAME_TEXT_SIZE);
 			rb.setText(user);
 			rb.setOnClickListener(new OnClickListener() {
 
@@ -179,7 +179,7 @@ public class NewUserFragment extends Fragment {
 			RelativeLayout.LayoutParams relParams2 = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			relParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			relParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			relParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
 			relParams2.rightMargin = 35;
 
@@ -191,7 +191,7 @@ public class NewUserFragment extends Fragment {
 			removePlayerTv.setText(content);
 			removePlayerTv.setTextColor(Constants.COLORS
 					.get(BoardManager.Player.COMPUTER));
-			removePlayerTv.setTextSize(18);
+			removePlayerTv.setTextSize(Constants.REMOVE_PLAYER_TEXT_SIZE);
 			removePlayerTv.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -265,7 +265,7 @@ public class NewUserFragment extends Fragment {
 		// 輸入user name
 		nameEt = new EditText(activity);
 		nameEt.setHint(res.getString(R.string.name));
-		nameEt.setTextSize(22);
+		nameEt.setTextSize(Constants.NAME_TEXT_SIZE);
 		linearParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		nameEt.setLayoutParams(linearParams);
@@ -407,19 +407,19 @@ public class NewUserFragment extends Fragment {
 		tv.setText(res.getString(R.string.lets_play));
 		if (Locale.JAPAN.equals(res.getConfiguration().locale)) {
 			if (isLandscapeOrientation) {
-				tv.setTextSize(30);
+				tv.setTextSize(Constants.LETS_PLAY_TEXT_SIZE_JA_LANDSCAPE);
 			} else {
-				tv.setTextSize(40);
+				tv.setTextSize(Constants.LETS_PLAY_TEXT_SIZE_JA);
 			}
 		}
 		else if (Locale.TAIWAN.equals(res.getConfiguration().locale)) {
 			if (isLandscapeOrientation) {
-				tv.setTextSize(35);
+				tv.setTextSize(Constants.LETS_PLAY_TEXT_SIZE_CN_LANDSCAPE);
 			} else {
-				tv.setTextSize(50);
+				tv.setTextSize(Constants.LETS_PLAY_TEXT_SIZE);
 			}
 		} else {
-			tv.setTextSize(50);
+			tv.setTextSize(Constants.LETS_PLAY_TEXT_SIZE);
 		}
 		tv.setGravity(Gravity.CENTER);
 		layout.addView(tv);

@@ -115,7 +115,7 @@ public class StatsAdapter extends BaseAdapter {
 	    title.setTextColor(Color.WHITE);
 	    int playerColor = Constants.COLORS.get(Player.PLAYER);
 	    title.setBackgroundColor(playerColor);
-	    title.setTextSize(25);
+	    title.setTextSize(Constants.STATS_LIST_TEXT_SIZE);
 	    masterView.addView(title);
 	    
 	    List<String> gamesPlayed = stats.get(username);
@@ -131,7 +131,7 @@ public class StatsAdapter extends BaseAdapter {
 	        LayoutParams gameTypeLayoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 	        gameType.setLayoutParams(gameTypeLayoutParams);
 	        gameType.setText(GameType.getDisplayNameForName(activity.getResources(), gamesPlayed.get(i++)));
-	        gameType.setTextSize(25);
+	        gameType.setTextSize(Constants.STATS_LIST_TEXT_SIZE);
 	        gameType.setGravity(Gravity.RIGHT);
 	        
 	        gameStats.addView(gameType);
@@ -140,7 +140,7 @@ public class StatsAdapter extends BaseAdapter {
 	        wins.setLayoutParams(gameTypeLayoutParams);
 	        wins.setText(gamesPlayed.get(i++));
 	        wins.setTextColor(Constants.COLORS.get(Player.PLAYER));
-	        wins.setTextSize(25);
+	        wins.setTextSize(Constants.STATS_LIST_TEXT_SIZE);
 	        wins.setGravity(Gravity.RIGHT);
 	        
 	        gameStats.addView(wins);
@@ -149,7 +149,7 @@ public class StatsAdapter extends BaseAdapter {
 	        losses.setLayoutParams(gameTypeLayoutParams);
 	        losses.setText(gamesPlayed.get(i++));
 	        losses.setTextColor(Constants.COLORS.get(Player.COMPUTER));
-	        losses.setTextSize(25);
+	        losses.setTextSize(Constants.STATS_LIST_TEXT_SIZE);
 	        losses.setGravity(Gravity.RIGHT);
 	        
 	        gameStats.addView(losses);
@@ -160,7 +160,7 @@ public class StatsAdapter extends BaseAdapter {
 	        gameTypeLayoutParams.rightMargin = 35;
 	        ties.setLayoutParams(gameTypeLayoutParams);
 	        ties.setText(gamesPlayed.get(i));
-	        ties.setTextSize(25);
+	        ties.setTextSize(Constants.STATS_LIST_TEXT_SIZE);
 	        ties.setGravity(Gravity.RIGHT);
 	        
 	        gameStats.addView(ties);
