@@ -222,9 +222,8 @@ public class MainFragment extends Fragment {
                 // them from the database.
                 updateStats();
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                String tag = Constants.STATS_FRAGMENT;
                 fragmentManager.beginTransaction().replace(R.id.fragment_container, 
-                    new StatsFragment(), tag).addToBackStack(null).commit();
+                    new StatsFragment(), Constants.STATS_FRAGMENT).addToBackStack(null).commit();
             }
         });
 
@@ -461,7 +460,7 @@ public class MainFragment extends Fragment {
         }
         // If the computer moves first, it does so after a 500 ms pause. This lets the cleared
         // board show before the move.
-        isUsersTurn = boardManager.getCurrentPlayer() == BoardManager.Player.PLAYER ? true : false;
+        isUsersTurn = boardManager.getCurrentPlayer() == BoardManager.Player.PLAYER;
         if (!isUsersTurn) {
             // let the computer make the first move
             AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
@@ -473,7 +472,7 @@ public class MainFragment extends Fragment {
                         // do nothing.
                     }
                     return null;
-                };
+                }
                 
                 @Override
                 protected void onPostExecute(Void results) {

@@ -199,7 +199,7 @@ public class NewUserFragment extends Fragment {
 					final AlertDialog.Builder dialogBox = new AlertDialog.Builder(
 							activity);
 
-					String msg = "";
+					String msg;
 					// The sentence order differs by locale: Traditional Chinese uses the string
 					// alone, Japanese puts the name first, and other locales put it after the
 					// string followed by a question mark.

@@ -44,13 +44,11 @@ public class StatsAdapter extends BaseAdapter {
         new AsyncTask<Void, Void, Map<String, List<String>>>() {
             @Override
             protected Map<String, List<String>> doInBackground(Void... params) {
-                Map<String, List<String>> statsForAllUsers;
                 DatabaseHelper db = null;
                 try {
                     db = new DatabaseHelper(activity);
                     db.openDatabase();
-                    statsForAllUsers = db.getStatsForAllUsers();
-                    return statsForAllUsers;
+                    return db.getStatsForAllUsers();
                 } catch (SQLException e) {
                     Log.e(StatsAdapter.class.getCanonicalName(), e.getMessage(), e);
                     // On a database error the adapter gets an empty map and shows no rows instead
@@ -113,8 +111,7 @@ public class StatsAdapter extends BaseAdapter {
 	    title.setText(username);
 	    title.setGravity(Gravity.CENTER);
 	    title.setTextColor(Color.WHITE);
-	    int playerColor = Constants.COLORS.get(Player.PLAYER);
-	    title.setBackgroundColor(playerColor);
+	    title.setBackgroundColor(Constants.COLORS.get(Player.PLAYER));
 	    title.setTextSize(Constants.STATS_LIST_TEXT_SIZE);
 	    masterView.addView(title);
 	    
