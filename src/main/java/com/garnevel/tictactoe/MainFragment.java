@@ -305,62 +305,62 @@ public class MainFragment extends Fragment {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // image buttons layout
             layout = new LinearLayout(activity);
-            LinearLayout leftPanel1 = new LinearLayout(activity);
-            leftPanel1.setOrientation(LinearLayout.VERTICAL);
-            LayoutParams params1 =
+            LinearLayout buttonsPanel = new LinearLayout(activity);
+            buttonsPanel.setOrientation(LinearLayout.VERTICAL);
+            LayoutParams buttonsPanelParams =
                 new LayoutParams(0, LayoutParams.MATCH_PARENT, 0.5f);
-            leftPanel1.setLayoutParams(params1);
+            buttonsPanel.setLayoutParams(buttonsPanelParams);
 
-            LayoutParams params2 =
+            LayoutParams buttonParams =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            newGameButton.setLayoutParams(params2);
-            leftPanel1.addView(newGameButton);
-            statsButton.setLayoutParams(params2);
-            leftPanel1.addView(statsButton);
-            deleteButton.setLayoutParams(params2);
-            leftPanel1.addView(deleteButton);
-            quitButton.setLayoutParams(params2);
-            leftPanel1.addView(quitButton);
+            newGameButton.setLayoutParams(buttonParams);
+            buttonsPanel.addView(newGameButton);
+            statsButton.setLayoutParams(buttonParams);
+            buttonsPanel.addView(statsButton);
+            deleteButton.setLayoutParams(buttonParams);
+            buttonsPanel.addView(deleteButton);
+            quitButton.setLayoutParams(buttonParams);
+            buttonsPanel.addView(quitButton);
 
-            LinearLayout leftPanel2 = new LinearLayout(activity);
-            leftPanel2.setOrientation(LinearLayout.VERTICAL);
-            LayoutParams params3 =
+            LinearLayout statsPanel = new LinearLayout(activity);
+            statsPanel.setOrientation(LinearLayout.VERTICAL);
+            LayoutParams statsPanelParams =
                 new LayoutParams(0, LayoutParams.MATCH_PARENT, 0.5f);
-            leftPanel2.setLayoutParams(params3);
+            statsPanel.setLayoutParams(statsPanelParams);
 
-            LayoutParams params4 =
+            LayoutParams statsParams =
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            winsTv.setLayoutParams(params4);
-            leftPanel2.addView(winsTv);
-            lossesTv.setLayoutParams(params4);
-            leftPanel2.addView(lossesTv);
-            tiesTv.setLayoutParams(params4);
-            leftPanel2.addView(tiesTv);
+            winsTv.setLayoutParams(statsParams);
+            statsPanel.addView(winsTv);
+            lossesTv.setLayoutParams(statsParams);
+            statsPanel.addView(lossesTv);
+            tiesTv.setLayoutParams(statsParams);
+            statsPanel.addView(tiesTv);
 
             LinearLayout rightPanel = new LinearLayout(activity);
             rightPanel.setLayoutParams(
                 new LayoutParams(0, LayoutParams.MATCH_PARENT, 2f));
             rightPanel.addView(table);
 
-            layout.addView(leftPanel1);
-            layout.addView(leftPanel2);
+            layout.addView(buttonsPanel);
+            layout.addView(statsPanel);
             layout.addView(rightPanel);
         } else {
             // stats layout
             LinearLayout statsRow = new LinearLayout(activity);
             statsRow.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            LayoutParams params1 = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
-            winsTv.setLayoutParams(params1);
-            lossesTv.setLayoutParams(params1);
-            tiesTv.setLayoutParams(params1);
+            LayoutParams statsParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f);
+            winsTv.setLayoutParams(statsParams);
+            lossesTv.setLayoutParams(statsParams);
+            tiesTv.setLayoutParams(statsParams);
             statsRow.addView(winsTv);
             statsRow.addView(lossesTv);
             statsRow.addView(tiesTv);
 
-            LinearLayout timerRow = new LinearLayout(activity);
-            timerRow.addView(statsRow);
-            table.addView(timerRow);
+            LinearLayout statsContainer = new LinearLayout(activity);
+            statsContainer.addView(statsRow);
+            table.addView(statsContainer);
 
             LinearLayout buttonRow = new LinearLayout(activity);
             buttonRow.addView(newGameButton);

@@ -105,21 +105,21 @@ public class NewUserFragment extends Fragment {
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// Landscape builds two columns: the left one holds the title, name entry, game types and
-		// Start button, the right one (tmplayout) holds the player list.
+		// Start button, the right one (playerListLayout) holds the player list.
 		final boolean isLandscapeOrientation = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
 		// 若為橫向，則以兩欄呈現「user name、Remove player」與「Let's play」
 		LinearLayout layout = null;
 		LinearLayout.LayoutParams params = null;
-		LinearLayout tmplayout = null;
+		LinearLayout playerListLayout = null;
 		LinearLayout phoneLandscapeLayout = new LinearLayout(activity);
 		LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		phoneLandscapeLayout.setLayoutParams(linearParams);
 
-		tmplayout = new LinearLayout(activity);
+		playerListLayout = new LinearLayout(activity);
 		// Width 0 with weight 1 on both columns splits the landscape row in half.
-		tmplayout.setLayoutParams(new LinearLayout.LayoutParams(0,
+		playerListLayout.setLayoutParams(new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1));
 
 		layout = new LinearLayout(activity);
@@ -131,7 +131,7 @@ public class NewUserFragment extends Fragment {
 					LayoutParams.WRAP_CONTENT, 1);
 			layout.setLayoutParams(params);
 			phoneLandscapeLayout.addView(layout);
-			phoneLandscapeLayout.addView(tmplayout);
+			phoneLandscapeLayout.addView(playerListLayout);
 		} else {
 			layout.setLayoutParams(linearParams);
 		}
@@ -176,15 +176,15 @@ public class NewUserFragment extends Fragment {
 			buttons.add(rb);
 
 			// 製作remove player按鈕
-			RelativeLayout.LayoutParams relParams2 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams removePlayerParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			relParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-			relParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-			relParams2.rightMargin = 35;
+			removePlayerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			removePlayerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			removePlayerParams.rightMargin = 35;
 
 			final TextView removePlayerTv = new TextView(activity);
-			removePlayerTv.setLayoutParams(relParams2);
+			removePlayerTv.setLayoutParams(removePlayerParams);
 			final SpannableString content = new SpannableString(
 					res.getString(R.string.remove_player));
 			content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -425,19 +425,19 @@ public class NewUserFragment extends Fragment {
 		layout.addView(tv);
 
 		// 將讓user輸入user name與start new game按鈕並列
-		final LinearLayout ll = new LinearLayout(activity);
+		final LinearLayout nameRow = new LinearLayout(activity);
 		linearParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		linearParams.topMargin = isLandscapeOrientation ? 25 : 100;
 		linearParams.leftMargin = 35;
 		linearParams.rightMargin = 35;
 		linearParams.bottomMargin = 25;
-		ll.setLayoutParams(linearParams);
+		nameRow.setLayoutParams(linearParams);
 
 		linearParams = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 2);
 		nameEt.setLayoutParams(linearParams);
-		ll.addView(nameEt);
+		nameRow.addView(nameEt);
 
 		// In portrait the Start button sits beside the name field in a 2:1 width split; in
 		// landscape it is added below the game types further down.
@@ -445,9 +445,9 @@ public class NewUserFragment extends Fragment {
 			linearParams = new LinearLayout.LayoutParams(0,
 					LayoutParams.WRAP_CONTENT, 1);
 			newGameButton.setLayoutParams(linearParams);
-			ll.addView(newGameButton);
+			nameRow.addView(newGameButton);
 		}
-		layout.addView(ll);
+		layout.addView(nameRow);
 
 		// build the game type selector
 		classicBtn = new RadioButton(activity);
@@ -548,7 +548,7 @@ public class NewUserFragment extends Fragment {
 			layout.addView(newGameButton);
 
 			// 將玩家清單及remove player附加到平板或手機
-			tmplayout.addView(scrollView);
+			playerListLayout.addView(scrollView);
 		} else {
 			// 將玩家清單及remove player附加到平板或手機
 			layout.addView(scrollView);
